@@ -139,7 +139,7 @@ public class SignedMarketFragment extends BaseFragment {
                     bindMarketInfo.setAddUserUrl(marketInfo.getAddURL());
                     MarketListAdapter.MarketItem marketItem = new MarketListAdapter.MarketItem();
                     marketItem.setMarketInfo(bindMarketInfo);
-                    Drawable drawable = NetWorkFile.getDrawable(r(), AppManager.getInstance().getLogoBaseUrl() + bindMarketInfo.getLogo());
+                    Drawable drawable = NetWorkFile.getDrawable(r(), AppManager.getInstance().getServerUrl() + bindMarketInfo.getLogo());
                     marketItem.setLogoDrawable(drawable);
                     marketItems.add(marketItem);
                     break;

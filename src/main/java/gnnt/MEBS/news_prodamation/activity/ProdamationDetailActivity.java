@@ -118,7 +118,7 @@ public class ProdamationDetailActivity extends BaseActivity implements OnClickLi
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				shareDrawable = NetWorkFile.getDrawable(ProdamationDetailActivity.this, AppManager.getInstance().getBaseUrl() + shareImageUrl);
+				shareDrawable = NetWorkFile.getDrawable(ProdamationDetailActivity.this, AppManager.getInstance().getServerUrl() + shareImageUrl);
 			}
 		}).start();
 	}
@@ -437,13 +437,13 @@ public class ProdamationDetailActivity extends BaseActivity implements OnClickLi
 	        params.putString("title", shareTitle);  // 这条分享消息被好友点击后的标题
 	        params.putString("summary",  shareDescription); // 分享的消息摘要
 	        params.putString("targetUrl", url);  // 点击消息后的跳转URL
-	        params.putString("imageUrl",AppManager.getInstance().getBaseUrl()+shareImageUrl);  // 所分享的图片URL
+	        params.putString("imageUrl",AppManager.getInstance().getServerUrl()+shareImageUrl);  // 所分享的图片URL
 			qqShareApi.shareToQQ(ProdamationDetailActivity.this,params, new QQUiListener());
 		}else{
 			Bundle params = new Bundle();
 	        // Qzone takes the image as a list of URLs, where QQ takes a single string.
 	        ArrayList<String>imageURL = new ArrayList<String>();
-	        imageURL.add(AppManager.getInstance().getBaseUrl()+shareImageUrl);
+	        imageURL.add(AppManager.getInstance().getServerUrl()+shareImageUrl);
 	        params.putInt("req_type", 1);
 	        params.putString("title", shareTitle);  // 这条分享消息被好友点击后的标题
 	        params.putString("summary", shareTitle);

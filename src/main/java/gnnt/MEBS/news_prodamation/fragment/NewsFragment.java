@@ -382,8 +382,8 @@ public class NewsFragment extends NewsBaseFragment implements
     private void requestServerName() {
         GetServerNameRequestVO requestVO = new GetServerNameRequestVO();
         // Requires login info to be present; the pins code and session ID are read from it.
-        requestVO.setPinsCode(AppManager.getInstance().getLoginInfo().getPinsCode());
-        requestVO.setSessionID(AppManager.getInstance().getLoginInfo().getSessionID());
+        requestVO.setPinsCode(AppManager.getInstance().getUserInfo().getPinsCode());
+        requestVO.setSessionID(AppManager.getInstance().getUserInfo().getSessionID());
 
         GetServerNameTask getServerName = new GetServerNameTask(this, requestVO);
         getServerName.setTaskLevel(2);
