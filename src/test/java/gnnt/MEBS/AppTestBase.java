@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import gnnt.MEBS.FrameWork.AppManager;
@@ -84,6 +85,37 @@ public abstract class AppTestBase {
       }
       Thread.sleep(20);
     }
+  }
+
+  /** The list under root that shows a row with this text, or null. */
+  protected static ListView listShowing(View root, String text) {
+    if (root instanceof ListView && ((ListView) root).getAdapter() != null) {
+      ListView list = (ListView) root;
+      for (int i = 0; i < list.getCount(); i++) {
+        if (String.valueOf(list.getItemAtPosition(i)).equals(text)) {
+          return list;
+        }
+      }
+    } else if (root instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+        ListView list = listShowing(((ViewGroup) root).getChildAt(i), text);
+        if (list != null) {
+          return list;
+        }
+      }
+    }
+    return null;
+  }
+
+  /** Taps the row that shows this text. */
+  protected static void tapRow(ListView list, String text) {
+    for (int i = 0; i < list.getCount(); i++) {
+      if (String.valueOf(list.getItemAtPosition(i)).equals(text)) {
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getItemIdAtPosition(i));
+        return;
+      }
+    }
+    throw new AssertionError("no row " + text);
   }
 
   /** The texts a view tree shows, one line each, as a person would read them. */
