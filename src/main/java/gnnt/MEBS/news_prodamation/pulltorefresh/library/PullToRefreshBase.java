@@ -22,7 +22,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	private final int pullDistance;
 	private Mode mode = Mode.PULL_FROM_START;
 	private float downY;
-	private boolean pulling;
 
 	public PullToRefreshBase(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -55,24 +54,20 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		}
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			downY = event.getY();
-			pulling = false;
-		} else if (event.getAction() == MotionEvent.ACTION_MOVE && event.getY() > downY && isReadyForPull()) {
-			pulling = true;
 		}
-		return pulling;
+		return event.getAction() == MotionEvent.ACTION_MOVE && event.getY() > downY && isReadyForPull();
 	}
 
 	/** A pull released after the pull distance refreshes. */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (mode == Mode.DISABLED || !pulling) {
+		if (mode == Mode.DISABLED) {
 			return false;
 		}
-		if (event.getAction() == MotionEvent.ACTION_UP) {
-			pulling = false;
-			if (event.getY() - downY >= pullDistance) {
-				onRefresh();
-			}
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			downY = event.getY();
+		} else if (event.getAction() == MotionEvent.ACTION_UP && event.getY() - downY >= pullDistance && isReadyForPull()) {
+			onRefresh();
 		}
 		return true;
 	}
