@@ -46,7 +46,10 @@ public abstract class AppTestBase {
     }
     Field db = NewsModeDatabase.class.getDeclaredField("instance");
     db.setAccessible(true);
-    db.set(null, null);
+    if (db.get(null) != null) {
+      ((NewsModeDatabase) db.get(null)).close();
+      db.set(null, null);
+    }
     MarketBindingStore.getInstance().getMarketItemsByModel().clear();
     AppManager.getInstance().getTradeServerInfoCache().clear();
   }
