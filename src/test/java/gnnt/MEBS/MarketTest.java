@@ -35,10 +35,11 @@ public class MarketTest extends AppTestBase {
   private MainActivity main;
 
   /** Opens the Spot model's markets from MainActivity and waits for the grid. */
-  private MarketActivity openSpotMarkets() throws Exception {
+  private MarketActivity openSpotMarkets(int marketID) throws Exception {
     main = startMain();
     main.findViewById(R.id.llTradeModels).findViewWithTag("1").performClick();
-    MarketActivity markets = start(MarketActivity.class, shadowOf(main).getNextStartedActivity());
+    Intent intent = shadowOf(main).getNextStartedActivity();
+    MarketActivity markets = start(MarketActivity.class, marketID > 0 ? intent.putExtra("marketID", marketID) : intent);
     final GridView grid = (GridView) markets.findViewById(R.id.gvMarket);
     waitFor(() -> grid.getAdapter() != null && grid.getChildCount() > 0);
     return markets;
@@ -62,7 +63,7 @@ public class MarketTest extends AppTestBase {
 
   @Test
   public void logonStartsTheTradeModuleAndMarksTheModel() throws Exception {
-    final MarketActivity markets = openSpotMarkets();
+    final MarketActivity markets = openSpotMarkets(0);
     assertEquals(2, grid(markets).getCount());
     Dialog logon = logonDialog(markets, 0);
     assertEquals("t3", ((EditText) logon.findViewById(R.id.etTraderID)).getText().toString());
@@ -85,8 +86,10 @@ public class MarketTest extends AppTestBase {
 
   @Test
   public void emptyAndWrongPasswordsDoNotLogOn() throws Exception {
-    MarketActivity markets = openSpotMarkets();
-    Dialog logon = logonDialog(markets, 1);
+    MarketActivity markets = openSpotMarkets(5);
+    waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btnLogonMarket) != null);
+    Dialog logon = ShadowDialog.getLatestDialog();
+    assertEquals("t5", ((EditText) logon.findViewById(R.id.etTraderID)).getText().toString());
     EditText password = (EditText) logon.findViewById(R.id.etTraderPassword);
     logon.findViewById(R.id.btnLogonMarket).performClick();
     assertEquals("Password", String.valueOf(password.getError()));
@@ -99,7 +102,7 @@ public class MarketTest extends AppTestBase {
 
   @Test
   public void unbindInEditModeAndBackLeavesEditModeFirst() throws Exception {
-    MarketActivity markets = openSpotMarkets();
+    MarketActivity markets = openSpotMarkets(0);
     GridView grid = grid(markets);
     View first = grid.getChildAt(0);
     grid.getOnItemLongClickListener().onItemLongClick(grid, first, 0, 0);
