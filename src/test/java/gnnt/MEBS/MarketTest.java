@@ -68,6 +68,7 @@ public class MarketTest extends AppTestBase {
     Dialog logon = logonDialog(markets, 0);
     assertEquals("t3", ((EditText) logon.findViewById(R.id.etTraderID)).getText().toString());
     assertEquals(2, ((Spinner) logon.findViewById(R.id.sel_server)).getCount());
+    ((Spinner) logon.findViewById(R.id.sel_server)).setSelection(1);
     ((EditText) logon.findViewById(R.id.etTraderPassword)).setText("111111");
     logon.findViewById(R.id.btnLogonMarket).performClick();
     waitFor(markets::isFinishing);
@@ -77,11 +78,14 @@ public class MarketTest extends AppTestBase {
     assertEquals("t3", trade.getStringExtra("traderID"));
     assertTrue(trade.getLongExtra("sessionID", 0) > 0);
     assertEquals("11", trade.getStringExtra("moduleID"));
-    assertTrue(trade.getStringExtra("communicateUrl").endsWith(":" + PORT + "/trade/a"));
+    assertTrue(trade.getStringExtra("communicateUrl").endsWith(":" + PORT + "/trade/b"));
     assertEquals(MainActivity.class.getName(), trade.getStringExtra("mainAction"));
     assertEquals(trade.getLongExtra("sessionID", 0), AppManager.getInstance().getLogonMarketInfo(3).getSessionID());
     assertTrue(main.findViewById(R.id.llTradeModels).findViewWithTag("1").isSelected());
     assertFalse(main.findViewById(R.id.llTradeModels).findViewWithTag("2").isSelected());
+
+    Dialog again = logonDialog(openSpotMarkets(0), 0);
+    assertEquals(1, ((Spinner) again.findViewById(R.id.sel_server)).getSelectedItemPosition());
   }
 
   @Test
