@@ -123,6 +123,13 @@ public class DetailTest extends AppTestBase {
     Intent download = shadowOf(activity).getNextStartedActivity();
     assertEquals(Intent.ACTION_VIEW, download.getAction());
     assertEquals(PAGE + "?file=a.pdf", download.getDataString());
+    shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+    for (Activity page : new Activity[] {activity, open(ProdamationDetailActivity.class)}) {
+      WebView pageView = ((PullToRefreshWebView) page.findViewById(page instanceof NewsDetailActivity
+          ? R.id.webview_news : R.id.webview_prodamation)).getRefreshableView();
+      shadowOf(pageView).getDownloadListener().onDownloadStart(PAGE + "?file=a.xyz", "agent", "", "x/none", 10);
+      assertNull(shadowOf(page).getNextStartedActivity());
+    }
   }
 
   @Test

@@ -12,8 +12,6 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
-import com.google.gson.JsonObject;
-
 import gnnt.MEBS.FrameWork.AppManager;
 import gnnt.MEBS.FrameWork.activitys.MainActivity;
 import gnnt.MEBS.FrameWork129.R;
@@ -48,6 +46,10 @@ public class NoticeTest extends AppTestBase {
     return message;
   }
 
+  private String noticeSetting(String name) {
+    return server.getState().getAsJsonObject("noticeSettings").getAsJsonObject("demo").get(name).getAsString();
+  }
+
   @Test
   public void firstSetupSubmitsTheChoiceAndGoesOnToTheNotices() throws Exception {
     MainActivity main = startMain();
@@ -61,9 +63,8 @@ public class NoticeTest extends AppTestBase {
     assertEquals("The push settings have changed. Save them?", backAndAnswer(set, DialogInterface.BUTTON_POSITIVE));
     waitFor(set::isFinishing);
     assertEquals("Settings saved", ShadowToast.getTextOfLatestToast());
-    JsonObject stored = server.getState().getAsJsonObject("noticeSettings").getAsJsonObject("demo");
-    assertEquals("3,7,", stored.get("marketID").getAsString());
-    assertEquals("1,", stored.get("type").getAsString());
+    assertEquals("3,7,", noticeSetting("marketID"));
+    assertEquals("1,", noticeSetting("type"));
     NoticeSettingStore store = new NoticeSettingStore(set);
     assertTrue(store.getNoticeMarkets().contains("\"marketID\":7"));
     assertTrue(store.getNoticeTypes().contains("\"type\":1"));
@@ -71,6 +72,13 @@ public class NoticeTest extends AppTestBase {
 
     main.findViewById(R.id.btnNotice).performClick();
     assertEquals(ProdamationActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+    // Markets changed while the type tab stays closed: the stored types go with them.
+    final ProdamationSetActivity again = openSettings(new Intent());
+    check(again, "Market Five");
+    backAndAnswer(again, DialogInterface.BUTTON_POSITIVE);
+    waitFor(again::isFinishing);
+    assertEquals("1,", noticeSetting("type"));
   }
 
   @Test
@@ -96,6 +104,11 @@ public class NoticeTest extends AppTestBase {
     backAndAnswer(set, DialogInterface.BUTTON_POSITIVE);
     waitFor(() -> "invalid session".equals(ShadowToast.getTextOfLatestToast()));
     assertFalse(set.isFinishing());
+    AppManager.getInstance().getUserInfo().setSessionID(1001);
+    backAndAnswer(set, DialogInterface.BUTTON_POSITIVE);
+    waitFor(set::isFinishing);
+    assertEquals("5,", noticeSetting("marketID"));
+    assertEquals("2,", noticeSetting("type"));
 
     new NoticeSettingStore(set).setNoticeMarkets("[{\"marketID\":5}]");
     set = openSettings(new Intent());

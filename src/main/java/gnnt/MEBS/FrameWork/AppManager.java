@@ -82,7 +82,7 @@ public class AppManager {
 		return allMarketList;
 	}
 
-	/** Trade servers by trade model ID followed by market ID. */
+	/** Trade servers by trade model ID and market ID, joined by "_". */
 	public Map<String, ArrayList<TradeServerInfo>> getTradeServerInfoCache() {
 		return tradeServerInfoCache;
 	}

@@ -197,7 +197,7 @@ public class SignedMarketFragment extends BaseFragment {
 
     /**
      * If no item has this ID, selectedMarket keeps its previous value. The request below still
-     * uses marketID, but the cache key at 409 is built from selectedMarket.
+     * uses marketID, but the cache key is built from selectedMarket.
      */
     private void selectMarket(int marketID) {
         for (int i = 0; i < marketItems.size(); i++) {
@@ -208,7 +208,7 @@ public class SignedMarketFragment extends BaseFragment {
         }
         Map<String, ArrayList<TradeServerInfoResponseVO.TradeServerInfo>> cacheTradeServerInfoListTable = AppManager.getInstance().getTradeServerInfoCache();
         if (cacheTradeServerInfoListTable != null && cacheTradeServerInfoListTable.size() > 0 && selectedMarket != null) {
-            ArrayList<TradeServerInfoResponseVO.TradeServerInfo> tradeServerInfoList = AppManager.getInstance().getTradeServerInfoCache().get(String.valueOf(tradeModelId) + selectedMarket.getMarketID());
+            ArrayList<TradeServerInfoResponseVO.TradeServerInfo> tradeServerInfoList = AppManager.getInstance().getTradeServerInfoCache().get(tradeModelId + "_" + selectedMarket.getMarketID());
             // When this market's server list is cached and not empty, no request is sent.
             if (tradeServerInfoList != null && tradeServerInfoList.size() > 0) {//当有缓存的情况下，直接显示
                 showLogonDialog(tradeServerInfoList);
@@ -447,12 +447,14 @@ public class SignedMarketFragment extends BaseFragment {
                         @Override
                         public void run() {
                             buildMarketItems(marketInfoResponseVO);
-                            r().runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    refreshGrid();
-                                }
-                            });
+                            if (r() != null) {
+                                r().runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        refreshGrid();
+                                    }
+                                });
+                            }
                         }
                     }.start();
                 } else {
@@ -475,7 +477,7 @@ public class SignedMarketFragment extends BaseFragment {
                 if (tradeServerInfoResponseVO.getResult().getRetCode() == 0) {
                     // The list is cached before the dialog is shown, so the next selection of the
                     // same model and market goes straight to the dialog.
-                    AppManager.getInstance().getTradeServerInfoCache().put(String.valueOf(tradeModelId) + selectedMarket.getMarketID(), tradeServerInfoResponseVO.getResultList().getTradeServerInfoList());
+                    AppManager.getInstance().getTradeServerInfoCache().put(tradeModelId + "_" + selectedMarket.getMarketID(), tradeServerInfoResponseVO.getResultList().getTradeServerInfoList());
                     showLogonDialog(tradeServerInfoResponseVO.getResultList().getTradeServerInfoList());
                 } else {
                     Toast.makeText(r(), tradeServerInfoResponseVO.getResult().getRetMessage(), Toast.LENGTH_LONG).show();

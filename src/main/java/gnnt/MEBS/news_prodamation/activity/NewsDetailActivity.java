@@ -1,6 +1,7 @@
 package gnnt.MEBS.news_prodamation.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.Config;
@@ -79,7 +80,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
 
 	// PopupWindow对象
 	private PopupWindow sharePopup;
-	private Drawable shareDrawable;
+	private volatile Drawable shareDrawable;
 
 	private IWXAPI wxApi;
 	private IWeiboShareAPI weiboShareApi;
@@ -231,7 +232,11 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
 			// ACTION_VIEW for the URL.
 			Uri uri = Uri.parse(url);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				// No app views this file type; the page stays as it is.
+			}
 		}
 	};
 
@@ -296,7 +301,9 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
 			// downloaded image yet".
 			if (thumb != null) {
 				Bitmap thumbBmp = Bitmap.createScaledBitmap(thumb, 200, 200, true);
-				thumb.recycle();
+				if (thumbBmp != thumb) {
+					thumb.recycle();
+				}
 				msg.setThumbImage(thumbBmp);
 			} else {
 				Bitmap b = BitmapFactory.decodeResource(getResources(), R.drawable.logo);
@@ -417,7 +424,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
 			mediaObject.identify = Utility.generateGUID();
 			mediaObject.title = title;
 			// 设置描述信息
-			mediaObject.description = title;
+			mediaObject.description = description;
 			mediaObject.actionUrl = url;
 
 			weiboMessage.mediaObject = mediaObject;
@@ -446,7 +453,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
 		// 初始化QQ分享API
 		tencentApi = Tencent.createInstance("YOUR_QQ_APP_ID", getApplicationContext());
 		// Type 1 goes to QQ with a single imageUrl string. Anything else goes to Qzone, which
-		// takes imageUrl as a list and uses the title as its summary. Both send req_type 1.
+		// takes imageUrl as a list. Both send req_type 1.
 		if (type == 1) {
 			Bundle params = new Bundle();
 			params.putInt("req_type", 1);
@@ -463,7 +470,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
 			imageURL.add(AppManager.getInstance().getServerUrl() + drawableUrl);
 			params.putInt("req_type", 1);
 			params.putString("title", title);
-			params.putString("summary", title);
+			params.putString("summary", description);
 			params.putString("targetUrl", url);
 			params.putStringArrayList("imageUrl", imageURL);
 			tencentApi.shareToQzone(this, params, new QQUiListener());

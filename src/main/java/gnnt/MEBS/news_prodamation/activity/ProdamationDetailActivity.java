@@ -1,10 +1,12 @@
 package gnnt.MEBS.news_prodamation.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.Config;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
@@ -79,7 +81,7 @@ public class ProdamationDetailActivity extends BaseActivity implements OnClickLi
 
 	private String shareDescription;
 
-	private Drawable shareDrawable;
+	private volatile Drawable shareDrawable;
 
 	private String shareImageUrl;
 
@@ -136,6 +138,9 @@ public class ProdamationDetailActivity extends BaseActivity implements OnClickLi
 				// A drawable that is not opaque gets ARGB_8888 so its alpha is kept; an opaque one
 				// gets the smaller RGB_565.
 				imageData = Bitmap.createBitmap(shareDrawable.getIntrinsicWidth(), shareDrawable.getIntrinsicHeight(), shareDrawable.getOpacity() != PixelFormat.OPAQUE ? Config.ARGB_8888 : Config.RGB_565);
+				Canvas canvas = new Canvas(imageData);
+				shareDrawable.setBounds(0, 0, shareDrawable.getIntrinsicWidth(), shareDrawable.getIntrinsicHeight());
+				shareDrawable.draw(canvas);
 			}
 		}
 		return imageData;
@@ -195,11 +200,14 @@ public class ProdamationDetailActivity extends BaseActivity implements OnClickLi
 	private DownloadListener downloadListener = new DownloadListener() {
 		public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
 			GnntLog.i(TAG, "download file:" + url);
-			// The download is handed to whatever app handles ACTION_VIEW for this URL.
-			// startActivity throws ActivityNotFoundException if no app does.
+			// The download is handed to whatever app handles ACTION_VIEW for this URL; when no
+			// app does, the page stays as it is.
 			Uri uri = Uri.parse(url);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+			}
 		}
 	};
 
@@ -414,7 +422,7 @@ public class ProdamationDetailActivity extends BaseActivity implements OnClickLi
 			}
 			webpageObject.identify = Utility.generateGUID();
 			webpageObject.title = shareTitle;
-			webpageObject.description = shareTitle;
+			webpageObject.description = shareDescription;
 			webpageObject.actionUrl = url;
 			weiboMessage.mediaObject = webpageObject;
 
@@ -446,7 +454,7 @@ public class ProdamationDetailActivity extends BaseActivity implements OnClickLi
 	        imageURL.add(AppManager.getInstance().getServerUrl()+shareImageUrl);
 	        params.putInt("req_type", 1);
 	        params.putString("title", shareTitle);  // 这条分享消息被好友点击后的标题
-	        params.putString("summary", shareTitle);
+	        params.putString("summary", shareDescription);
 	        params.putString("targetUrl", url);      // 点击消息后的跳转URL
 	        params.putStringArrayList("imageUrl", imageURL); // 所分享的图片URL
 	        qqShareApi.shareToQzone(ProdamationDetailActivity.this, params, new QQUiListener());// 分享消息操作

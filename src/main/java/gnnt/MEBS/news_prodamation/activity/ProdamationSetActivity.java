@@ -185,8 +185,13 @@ public class ProdamationSetActivity extends BaseActivity {
 			} else if(noticeStore.getNoticeTypes().equals(typesJson)&&noticeStore.getNoticeMarkets().equals(marketsJson)){
 				exitPage();
 			}else{
-				// typesJson can still be null here. Gson returns null for a null string, which the
-				// checks below handle.
+				// typesJson is still null when the type tab was never opened; the stored types are
+				// submitted then.
+				if (typesJson == null) {
+					typesJson = noticeStore.getNoticeTypes();
+				}
+				marketIds = "";
+				typeIds = "";
 				Gson gson = new Gson();
 				List<MarketResponseVO.MarketInfo> marketList = gson.fromJson(marketsJson, new TypeToken<List<MarketResponseVO.MarketInfo>>() {
 				}.getType());

@@ -3,6 +3,7 @@ package gnnt.MEBS.news_prodamation.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -166,7 +167,7 @@ public class NewsFragment extends NewsBaseFragment implements
 
             // 去掉自带的小圆点
             ColorDrawable btnBg = new ColorDrawable(
-                    android.R.color.transparent);
+                    Color.TRANSPARENT);
             btnBg.setBounds(0, 0, btnBg.getIntrinsicWidth(), btnBg.getIntrinsicHeight()); // 不加这句小圆点会显示出来
             tabButton.setButtonDrawable(btnBg);
 
@@ -205,10 +206,8 @@ public class NewsFragment extends NewsBaseFragment implements
         // 让NavLine放在第一项的下方
         params = (LinearLayout.LayoutParams) navLine
                 .getLayoutParams();
-        // The extra NAV_PADDING_DP matches the button's left padding, so the line starts under the
-        // text.
-        params.setMargins(btnFirst.getLeft() + DisplayUtil.dip2px(context, NAV_PADDING_DP), 0, 0,
-                0);
+        // The line spans the whole button, padding included, as onPageScrolled places it.
+        params.setMargins(btnFirst.getLeft(), 0, 0, 0);
         params.width = btnFirst.getMeasuredWidth();
         navLine.setLayoutParams(params);
     }
