@@ -89,12 +89,12 @@ public class SignedMarketFragment extends BaseFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.market_fragment_signed_layout, container, false);
         gridView = (GridView) view.findViewById(R.id.gvMarket);
-        tradeModelId = n().getInt("tradeModelID");
-        marketId = n().getInt("marketID");
-        loginKeyStore = new LoginKeyStore(r());
+        tradeModelId = getArguments().getInt("tradeModelID");
+        marketId = getArguments().getInt("marketID");
+        loginKeyStore = new LoginKeyStore(getActivity());
         setRepVoReceiver(responseListener);
         marketItemsByModel = MarketBindingStore.getInstance().getMarketItemsByModel();
         // The server is asked again when there is no map, the map is empty, this model has no
@@ -126,7 +126,7 @@ public class SignedMarketFragment extends BaseFragment {
      */
     private void buildMarketItems(BindMarketInfoResponseVO marketInfoResponseVO) {
         List<BindMarketInfoResponseVO.BindMarketInfo> marketInfoList = marketInfoResponseVO.getResultList().getMarketInfoList();
-        List<MarketResponseVO.MarketInfo> allMarketList = AppManager.getInstance().getAllMarketList(r());
+        List<MarketResponseVO.MarketInfo> allMarketList = AppManager.getInstance().getAllMarketList(getActivity());
         //遍历市场列表，在总市场结构中查找对应的市场，并将市场信息补全
         for (int i = 0; i < marketInfoList.size(); i++) {
             BindMarketInfoResponseVO.BindMarketInfo bindMarketInfo = marketInfoList.get(i);
@@ -139,7 +139,7 @@ public class SignedMarketFragment extends BaseFragment {
                     bindMarketInfo.setAddUserUrl(marketInfo.getAddURL());
                     MarketListAdapter.MarketItem marketItem = new MarketListAdapter.MarketItem();
                     marketItem.setMarketInfo(bindMarketInfo);
-                    Drawable drawable = NetWorkFile.getDrawable(r(), AppManager.getInstance().getServerUrl() + bindMarketInfo.getLogo());
+                    Drawable drawable = NetWorkFile.getDrawable(getActivity(), AppManager.getInstance().getServerUrl() + bindMarketInfo.getLogo());
                     marketItem.setLogoDrawable(drawable);
                     marketItems.add(marketItem);
                     break;
@@ -171,8 +171,8 @@ public class SignedMarketFragment extends BaseFragment {
             if (System.currentTimeMillis() - lastItemClickTime > 2000) {
                 lastItemClickTime = System.currentTimeMillis();
                 if (editMode) {
-                    Dialog dialog = DialogTool.createConfirmDialog(r(), r().getString(R.string.confirmDialogTitle), String.format(r().getString(R.string.unbindConfirm), marketItems.get(position).getMarketInfo().getMarketName()), r().getString(R.string.confirmDialogPositiveBtnName),
-                            r().getString(R.string.confirmDialogNegativeBtnName), new DialogInterface.OnClickListener() {
+                    Dialog dialog = DialogTool.createConfirmDialog(getActivity(), getActivity().getString(R.string.confirmDialogTitle), String.format(getActivity().getString(R.string.unbindConfirm), marketItems.get(position).getMarketInfo().getMarketName()), getActivity().getString(R.string.confirmDialogPositiveBtnName),
+                            getActivity().getString(R.string.confirmDialogNegativeBtnName), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     UnBindingRequestVO unBindingRequestVO = new UnBindingRequestVO();
@@ -233,7 +233,7 @@ public class SignedMarketFragment extends BaseFragment {
             // Returning true consumes the long press, so no item click follows it. Only the
             // children currently laid out get the shake and cross icon.
             editMode = true;
-            Animation shakeAnim = AnimationUtils.loadAnimation(r(), R.anim.shake_anim);//加载摇动的动画
+            Animation shakeAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.shake_anim);//加载摇动的动画
             shakeAnim.reset();
             // The animation keeps its end state until exitEditMode clears it.
             shakeAnim.setFillAfter(true);//结束之后保存状态
@@ -292,17 +292,17 @@ public class SignedMarketFragment extends BaseFragment {
                         logonMarketInfo.setLogonTradeModelInfo(tradeModelInfo);
                         logonMarketInfo.getLogonTradeModelTable().put(tradeModelId, tradeModelInfo);
                         // The logon is registered here before the UI thread starts the trade
-                        // module. It stays registered even if the launch below throws or r() is
-                        // null.
+                        // module. It stays registered even if the launch below throws or the activity
+                        // is gone.
                         AppManager.getInstance().addLogonMarketInfo(logonMarketInfo);
-                        if (r() != null) {
-                            r().runOnUiThread(new Runnable() {
+                        if (getActivity() != null) {
+                            getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     try {
                                         // The order matters. The trade module starts first, then
                                         // the current model and server name are saved, the main
-                                        // activity is refreshed, and r() finishes. A throw
+                                        // activity is refreshed, and the activity finishes. A throw
                                         // anywhere in this block skips all the later steps and
                                         // shows the failure toast instead.
                                         Intent intent = new Intent();
@@ -313,16 +313,16 @@ public class SignedMarketFragment extends BaseFragment {
                                         intent.putExtra("commodityID", AppManager.getInstance().getCommodityID());
                                         intent.putExtra("communicateUrl", tradeServerInfo.getTradeUrl());
                                         intent.putExtra("mainAction", MainActivity.class.getName());
-                                        a(intent);
+                                        startActivity(intent);
                                         MainActivity mainActivity = (MainActivity) ActivityLocator.findActivity(MainActivity.class.getName());
                                         AppManager.getInstance().setCurrentTradeModelID(String.valueOf(tradeModelId));
                                         loginKeyStore.saveTradeServerName(tradeModelId, tradeServerInfo.getTradeName());
                                         if (mainActivity != null) {
                                             mainActivity.refresh();
                                         }
-                                        r().finish();
+                                        getActivity().finish();
                                     } catch (Exception e) {
-                                        Toast toast = Toast.makeText(r(), String.format(b(R.string.start_TradeModel_fail), tradeModelVO.getTradeModelInfo().getName()), Toast.LENGTH_LONG);
+                                        Toast toast = Toast.makeText(getActivity(), String.format(getString(R.string.start_TradeModel_fail), tradeModelVO.getTradeModelInfo().getName()), Toast.LENGTH_LONG);
                                         toast.setGravity(Gravity.CENTER, 0, 0);
                                         toast.show();
                                     }
@@ -333,11 +333,11 @@ public class SignedMarketFragment extends BaseFragment {
                             });
                         }
                     } else {
-                        if (r() != null) {
-                            r().runOnUiThread(new Runnable() {
+                        if (getActivity() != null) {
+                            getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Toast toast = Toast.makeText(r(), repVO.getResult().getRetMessage(), Toast.LENGTH_LONG);
+                                    Toast toast = Toast.makeText(getActivity(), repVO.getResult().getRetMessage(), Toast.LENGTH_LONG);
                                     toast.setGravity(Gravity.CENTER, 0, 0);
                                     toast.show();
                                 }
@@ -345,11 +345,11 @@ public class SignedMarketFragment extends BaseFragment {
                         }
                     }
                 } else {
-                    if (r() != null) {
-                        r().runOnUiThread(new Runnable() {
+                    if (getActivity() != null) {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Toast toast = Toast.makeText(r(), getEncryptStrResponseVO.getResult().getRetMessage(), Toast.LENGTH_LONG);
+                                Toast toast = Toast.makeText(getActivity(), getEncryptStrResponseVO.getResult().getRetMessage(), Toast.LENGTH_LONG);
                                 toast.setGravity(Gravity.CENTER, 0, 0);
                                 toast.show();
                             }
@@ -364,7 +364,7 @@ public class SignedMarketFragment extends BaseFragment {
     }
 
     private void showLogonDialog(ArrayList<TradeServerInfoResponseVO.TradeServerInfo> tradeServerInfoList) {
-        View view = r().getLayoutInflater().inflate(R.layout.logon_market_dialog, null);
+        View view = getActivity().getLayoutInflater().inflate(R.layout.logon_market_dialog, null);
         final EditText etTraderID = (EditText) view.findViewById(R.id.etTraderID);
         final EditText etTraderPassword = (EditText) view.findViewById(R.id.etTraderPassword);
         final Spinner selServer = (Spinner) view.findViewById(R.id.sel_server);
@@ -373,7 +373,7 @@ public class SignedMarketFragment extends BaseFragment {
         // read back.
         final String traderID = marketInfo.getTraderID();
         etTraderID.setText(traderID);
-        TradeServerAdapter tradeServerAdapter = new TradeServerAdapter(r(), tradeServerInfoList);
+        TradeServerAdapter tradeServerAdapter = new TradeServerAdapter(getActivity(), tradeServerInfoList);
         selServer.setAdapter(tradeServerAdapter);
         // The last server used for this model is preselected by name. If no name matches, the
         // spinner keeps its default selection. Passing false means the selection is set without
@@ -390,7 +390,7 @@ public class SignedMarketFragment extends BaseFragment {
         etTraderPassword.requestFocus();
         Button btnLogonMarket = (Button) view.findViewById(R.id.btnLogonMarket);
         Button btnCancelLogonMarket = (Button) view.findViewById(R.id.btnCancelLogonMarket);
-        logonDialog = new Dialog(r(), R.style.Dialog);
+        logonDialog = new Dialog(getActivity(), R.style.Dialog);
         logonDialog.setContentView(view);
         btnLogonMarket.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -407,7 +407,7 @@ public class SignedMarketFragment extends BaseFragment {
                     } else {
                         // The dialog is cancelable, so the user can close it, but the logon thread
                         // keeps running.
-                        progressDialog = ProgressDialog.show(r(), null, r().getString(R.string.communicate_info));
+                        progressDialog = ProgressDialog.show(getActivity(), null, getActivity().getString(R.string.communicate_info));
                         progressDialog.setCancelable(true);
                         logonToMarket(marketInfo, traderID, traderPassword, tradeServerInfo);
                     }
@@ -436,10 +436,10 @@ public class SignedMarketFragment extends BaseFragment {
                     // This progress dialog is dismissed in refreshGrid after the items are built.
                     // An empty bound list switches the activity to the not-signed tab, but the
                     // grid is still built.
-                    progressDialog = ProgressDialog.show(r(), null, r().getString(R.string.communicate_info));
+                    progressDialog = ProgressDialog.show(getActivity(), null, getActivity().getString(R.string.communicate_info));
                     progressDialog.setCancelable(true);
                     if (marketInfoResponseVO.getResultList().getMarketInfoList().size() == 0) {
-                        ((MarketActivity) r()).rbNoSigned.setChecked(true);
+                        ((MarketActivity) getActivity()).rbNoSigned.setChecked(true);
                     }
                     // This runs on a worker thread because buildMarketItems loads a logo for each
                     // market. Only refreshGrid goes back to the UI thread.
@@ -447,8 +447,8 @@ public class SignedMarketFragment extends BaseFragment {
                         @Override
                         public void run() {
                             buildMarketItems(marketInfoResponseVO);
-                            if (r() != null) {
-                                r().runOnUiThread(new Runnable() {
+                            if (getActivity() != null) {
+                                getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         refreshGrid();
@@ -458,7 +458,7 @@ public class SignedMarketFragment extends BaseFragment {
                         }
                     }.start();
                 } else {
-                    Toast.makeText(r(), marketInfoResponseVO.getResult().getRetMessage(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), marketInfoResponseVO.getResult().getRetMessage(), Toast.LENGTH_LONG).show();
                 }
             } else if (repVO instanceof UnBindingResponseVO) {
                 UnBindingResponseVO unBindingResponseVO = (UnBindingResponseVO) repVO;
@@ -467,9 +467,9 @@ public class SignedMarketFragment extends BaseFragment {
                     // The market is removed from the shared store before the activity refresh, so
                     // the refresh sees the list without it.
                     MarketBindingStore.getInstance().removeMarket(tradeModelId, pendingUnbindMarket);
-                    ((MarketActivity) r()).refresh();
+                    ((MarketActivity) getActivity()).refresh();
                 } else {
-                    Toast.makeText(r(), unBindingResponseVO.getResult().getRetMessage(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), unBindingResponseVO.getResult().getRetMessage(), Toast.LENGTH_LONG).show();
                 }
             } else if (repVO instanceof TradeServerInfoResponseVO) {
                 final TradeServerInfoResponseVO tradeServerInfoResponseVO = (TradeServerInfoResponseVO) repVO;
@@ -480,7 +480,7 @@ public class SignedMarketFragment extends BaseFragment {
                     AppManager.getInstance().getTradeServerInfoCache().put(tradeModelId + "_" + selectedMarket.getMarketID(), tradeServerInfoResponseVO.getResultList().getTradeServerInfoList());
                     showLogonDialog(tradeServerInfoResponseVO.getResultList().getTradeServerInfoList());
                 } else {
-                    Toast.makeText(r(), tradeServerInfoResponseVO.getResult().getRetMessage(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), tradeServerInfoResponseVO.getResult().getRetMessage(), Toast.LENGTH_LONG).show();
                 }
             }
         }

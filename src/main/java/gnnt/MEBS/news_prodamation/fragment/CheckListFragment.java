@@ -32,8 +32,8 @@ public abstract class CheckListFragment<T> extends NewsBaseFragment {
 	private ListView listView;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		activity = (ProdamationSetActivity) r();
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		activity = (ProdamationSetActivity) getActivity();
 		noticeStore = new NoticeSettingStore(activity);
 		listView = new ListView(activity);
 		listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);

@@ -15,8 +15,8 @@ import java.util.List;
 /** The market tab of the push-notice settings: all markets. */
 public class MarketFragment extends CheckListFragment<MarketInfo> {
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = super.a(inflater, container, savedInstanceState);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = super.onCreateView(inflater, container, savedInstanceState);
 		activity.selectedMarket = noticeStore.getSelectedMarket();
 		new Thread() {
 			@Override

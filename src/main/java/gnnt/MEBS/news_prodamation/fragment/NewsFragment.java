@@ -216,7 +216,7 @@ public class NewsFragment extends NewsBaseFragment implements
      * 使用当前的版块数据，创建ViewPager
      */
     private void setupPager() {
-        pagerAdapter = new NewsPagerAdapter(u(), newsModes);
+        pagerAdapter = new NewsPagerAdapter(getFragmentManager(), newsModes);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(pageChangeListener);
     }

@@ -38,11 +38,11 @@ public class NewsPageFragment extends NewsBaseFragment {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		listView = new ListView(r());
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		listView = new ListView(getActivity());
 		NewsListRequestVO requestVO = new NewsListRequestVO();
-		requestVO.setSectionID(n().getInt("sectionID"));
-		setRepVoReceiver(newsReceiver(r(), listView, NewsDetailActivity.class));
+		requestVO.setSectionID(getArguments().getInt("sectionID"));
+		setRepVoReceiver(newsReceiver(getActivity(), listView, NewsDetailActivity.class));
 		send(this, requestVO);
 		return listView;
 	}

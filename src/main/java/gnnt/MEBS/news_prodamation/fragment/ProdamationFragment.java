@@ -16,8 +16,8 @@ import java.util.List;
 /** The notice-type tab of the push-notice settings: the types the server has. */
 public class ProdamationFragment extends CheckListFragment<NoticeTypeInfo> {
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = super.a(inflater, container, savedInstanceState);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = super.onCreateView(inflater, container, savedInstanceState);
 		setRepVoReceiver(new RepVoReceiver() {
 			@Override
 			public void onReceiveRepVO(RepVO repVO) {
