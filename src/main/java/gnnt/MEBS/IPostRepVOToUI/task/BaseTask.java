@@ -77,8 +77,8 @@ public abstract class BaseTask implements Runnable {
 		return beginExecuteTime;
 	}
 
-	public void setBeginExecuteTime(Date beginExceuteTime) {
-		this.beginExecuteTime = beginExceuteTime;
+	public void setBeginExecuteTime(Date beginExecuteTime) {
+		this.beginExecuteTime = beginExecuteTime;
 	}
 
 	public Date getFinishTime() {

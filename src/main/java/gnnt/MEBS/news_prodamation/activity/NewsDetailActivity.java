@@ -479,8 +479,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
 
 	@Override
 	public void onClick(View v) {
-		int viewId = v.getId();
-		switch (viewId) {
+		switch (v.getId()) {
 		// Only the back button routes here. The share view has its own listener.
 		case R.id.imgBtn_back:
 			finish();

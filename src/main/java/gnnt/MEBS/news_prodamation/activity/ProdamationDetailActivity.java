@@ -179,13 +179,13 @@ public class ProdamationDetailActivity extends BaseActivity implements OnClickLi
 		}
 
 		@Override
-		public void onPageStarted(WebView arg0, String arg1, Bitmap arg2) {
-			super.onPageStarted(arg0, arg1, arg2);
+		public void onPageStarted(WebView view, String url, Bitmap favicon) {
+			super.onPageStarted(view, url, favicon);
 		}
 
 		@Override
-		public void onPageFinished(WebView paramWebView, String paramString) {
-			super.onPageFinished(paramWebView, paramString);
+		public void onPageFinished(WebView view, String url) {
+			super.onPageFinished(view, url);
 			// pageLoadFailed is never reset in this class, so once one load fails, pull-to-refresh
 			// stays on for later pages too.
 			if (pageLoadFailed)
@@ -213,8 +213,7 @@ public class ProdamationDetailActivity extends BaseActivity implements OnClickLi
 
 	@Override
 	public void onClick(View v) {
-		int id = v.getId();
-		switch (id) {
+		switch (v.getId()) {
 		case R.id.imgBtn_back:
 			finish();
 			break;
@@ -254,7 +253,7 @@ public class ProdamationDetailActivity extends BaseActivity implements OnClickLi
 
 		btnCancel.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				sharePopup.dismiss();
 			}
 		});
@@ -299,9 +298,8 @@ public class ProdamationDetailActivity extends BaseActivity implements OnClickLi
 	 */
 	private void shareToWeChat(final int type) {
 		wxApi = WXAPIFactory.createWXAPI(ProdamationDetailActivity.this, "YOUR_WECHAT_APP_ID", true);
-		boolean installWX = wxApi.isWXAppInstalled();
 		// 是否安装微信
-		if (!installWX) {
+		if (!wxApi.isWXAppInstalled()) {
 			Toast.makeText(ProdamationDetailActivity.this, "您还未安装微信客户端", Toast.LENGTH_SHORT).show();
 		} else {
 			// 初始化一个WXWebpageObject对象
@@ -314,10 +312,9 @@ public class ProdamationDetailActivity extends BaseActivity implements OnClickLi
 			msg.title = shareTitle;
 			msg.description = shareDescription;
 			// 自定义一个Logo
-			Bitmap temp = getShareBitmap();
 			// withWhiteBackground passes null through, so null here means no downloaded image and
 			// the logo is used instead.
-			Bitmap thumb = withWhiteBackground(temp);
+			Bitmap thumb = withWhiteBackground(getShareBitmap());
 			if (thumb != null) {
 				msg.setThumbImage(thumb);
 			} else {
@@ -411,8 +408,7 @@ public class ProdamationDetailActivity extends BaseActivity implements OnClickLi
 			TextObject textObject = new TextObject();
 			textObject.text = shareTitle;
 			weiboMessage.textObject = textObject;
-			Bitmap temp = getShareBitmap();
-			Bitmap thumb = withWhiteBackground(temp);
+			Bitmap thumb = withWhiteBackground(getShareBitmap());
 			if (thumb != null) {
 				webpageObject.setThumbImage(thumb);
 			} else {

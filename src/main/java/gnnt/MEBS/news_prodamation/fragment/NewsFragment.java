@@ -57,7 +57,7 @@ public class NewsFragment extends NewsBaseFragment implements
     private RadioGroup navGroup;
     private View navLine;
     private HorizontalScrollView navScroll;
-    private android.support.v4.view.ViewPager viewPager;
+    private ViewPager viewPager;
     private ImageButton backButton;
     private ImageButton searchButton;
     private ImageButton orderButton;
@@ -105,7 +105,7 @@ public class NewsFragment extends NewsBaseFragment implements
         // 获取控件对象引用
         titleView = (TextView) root.findViewById(gnnt.MEBS.FrameWork129.R.id.tv_news_title);
         navGroup = (RadioGroup) root.findViewById(gnnt.MEBS.FrameWork129.R.id.radiogroup_news_nav);
-        viewPager = (android.support.v4.view.ViewPager) root
+        viewPager = (ViewPager) root
                 .findViewById(gnnt.MEBS.FrameWork129.R.id.viewpager_news_page);
         navLine = root.findViewById(gnnt.MEBS.FrameWork129.R.id.view_news_nav_line);
         navScroll = (HorizontalScrollView) root
@@ -178,7 +178,7 @@ public class NewsFragment extends NewsBaseFragment implements
 
             // 设置内边距
             tabButton.setPadding(DisplayUtil.dip2px(context, NAV_PADDING_DP), 0,
-                    DisplayUtil.dip2px(context, 10), 0);
+                    DisplayUtil.dip2px(context, NAV_PADDING_DP), 0);
 
             // 将创建的按钮加入RadioGroup
             navGroup.addView(tabButton);
